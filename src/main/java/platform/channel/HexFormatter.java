@@ -1,0 +1,23 @@
+package platform.channel;
+
+import com.dc.dcnode.MainActivity;
+
+import functions.Formatter;
+
+import java.util.Arrays;
+
+/**
+ * Formats one Byte as two lowercase hex digits, treating it as unsigned: 10 gives "0a" and -1
+ * gives "ff". A non-Byte argument throws ClassCastException.
+ */
+public final class HexFormatter implements Formatter {
+    public HexFormatter() {
+    }
+
+    @Override
+    public final Object format(Object obj) {
+        Byte b = (Byte) obj;
+        int i = MainActivity.classInit;
+        return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+    }
+}

@@ -1,0 +1,49 @@
+package proto.encoding;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+/**
+ * Seven-field record written in safe-parcel format. Any field may be null and is passed to
+ * ParcelWriter as is.
+ */
+public final class ParcelableRecord extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ParcelableRecord> CREATOR = new ParcelCreator(14);
+
+    public final String textOne;
+    public final String textTwo;
+    public final String textThree;
+    public final String textFour;
+    public final String textFive;
+    public final RecordPart primary;
+    public final RecordPart secondary;
+
+    public ParcelableRecord(String str, String str2, String str3, String str4, String str5, RecordPart part, RecordPart part2) {
+        this.textOne = str;
+        this.textTwo = str2;
+        this.textThree = str3;
+        this.textFour = str4;
+        this.textFive = str5;
+        this.primary = part;
+        this.secondary = part2;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // 20293 is the safe-parcel object header id.
+        int g6 = ParcelWriter.beginHeader(parcel, 20293);
+        // Ids 1 to 7 identify the fields inside the parcel, so each must stay unique and unchanged
+        // for readers to match them.
+        ParcelWriter.writeString(parcel, 1, this.textOne);
+        ParcelWriter.writeString(parcel, 2, this.textTwo);
+        ParcelWriter.writeString(parcel, 3, this.textThree);
+        ParcelWriter.writeString(parcel, 4, this.textFour);
+        ParcelWriter.writeString(parcel, 5, this.textFive);
+        ParcelWriter.writeParcelable(parcel, 6, this.primary, i);
+        ParcelWriter.writeParcelable(parcel, 7, this.secondary, i);
+        // finishHeader takes the value beginHeader returned, so the two calls must bracket every
+        // field write.
+        ParcelWriter.finishHeader(parcel, g6);
+    }
+}

@@ -1,0 +1,24 @@
+package proto.encoding;
+
+import com.google.firebase.encoders.ObjectEncoder;
+
+/**
+ * Schema with field tags 1 to 3, all using the default int encoding.
+ */
+public final class ProtoSchema3D implements ObjectEncoder {
+
+    public static final ProtoSchema3D INSTANCE = new ProtoSchema3D();
+
+    // Builds the @Protobuf property maps of the fields; the results are not kept.
+    static {
+        k.d_2.m(k.d_2.h(Protobuf.class, new ProtobufImpl(1, Encoding.DEFAULT)));
+        k.d_2.m(k.d_2.h(Protobuf.class, new ProtobufImpl(2, Encoding.DEFAULT)));
+        k.d_2.m(k.d_2.h(Protobuf.class, new ProtobufImpl(3, Encoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object dataEncoderContext) {
+        // encode never returns normally; it always throws whatever k.d_2.d returns.
+        throw k.d_2.d(value);
+    }
+}

@@ -1,0 +1,36 @@
+package proto.encoding;
+
+import java.lang.reflect.Method;
+
+public abstract class ThrowableSuppressor {
+    public static void addSuppressed(Throwable th, Throwable th2) {
+        // These calls throw NullPointerException if either argument is null.
+        th.getClass();
+        th2.getClass();
+        // This guard is needed because Throwable rejects suppressing itself with
+        // IllegalArgumentException.
+        if (th != th2) {
+            // Below API 19 Throwable.addSuppressed is reached through reflection.
+            Integer num = m5.a_2.a;
+            if (num != null && num.intValue() < 19) {
+                Method method = l5.a_2.a;
+                // When the method is null, the suppressed throwable is not recorded.
+                if (method != null) {
+                    try {
+                        method.invoke(th, th2);
+                        return;
+                    } catch (Exception e) {
+                        throw ThrowableSuppressor.<RuntimeException>sneakyThrow(e);
+                    }
+                }
+            } else {
+                th.addSuppressed(th2);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}
