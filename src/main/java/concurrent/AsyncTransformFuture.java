@@ -1,7 +1,5 @@
 package concurrent;
 
-import completion.FailureListener;
-
 import futures.ListenableFuture;
 
 import java.lang.reflect.UndeclaredThrowableException;
@@ -144,7 +142,7 @@ public final class AsyncTransformFuture extends DelegatingFuture implements Runn
                 return;
             } catch (ExecutionException e3) {
                 Throwable cause2 = e3.getCause();
-                FailureListener failureListener3 = this.listener;
+                FutureCallback failureListener3 = this.listener;
                 if (failureListener3 != null) {
                     failureListener3.onFailure(cause2);
                 }
@@ -158,21 +156,21 @@ public final class AsyncTransformFuture extends DelegatingFuture implements Runn
                 apply.cancel(((Boolean) takeUninterruptibly(this.cancelSignal)).booleanValue());
                 this.resultFuture = null;
             } else {
-                apply.addListener(new CompletionRunnable(this, apply, 18, false), SharedInstances.getSharedExecutor());
+                apply.addListener(new CompletionRunnable(this, apply, 18, false), SharedInstances.getSharedInstanceA());
             }
         } catch (UndeclaredThrowableException e) {
             Throwable cause = e.getCause();
-            FailureListener failureListener = this.listener;
+            FutureCallback failureListener = this.listener;
             if (failureListener != null) {
                 failureListener.onFailure(cause);
             }
         } catch (Exception e2) {
-            FailureListener failureListener2 = this.listener;
+            FutureCallback failureListener2 = this.listener;
             if (failureListener2 != null) {
                 failureListener2.onFailure(e2);
             }
         } catch (Error e4) {
-            FailureListener failureListener4 = this.listener;
+            FutureCallback failureListener4 = this.listener;
             if (failureListener4 != null) {
                 failureListener4.onFailure(e4);
             }

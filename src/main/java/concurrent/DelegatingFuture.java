@@ -2,8 +2,6 @@ package concurrent;
 
 import callbacks.CompleterResolver;
 
-import completion.FailureListener;
-
 import futures.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
@@ -18,7 +16,7 @@ import proto.encoding.ResolverFutures;
  * so subclasses can add their own waiting.
  */
 public class DelegatingFuture implements ListenableFuture {
-    public FailureListener listener;
+    public FutureCallback listener;
     public final ListenableFuture delegate;
 
     /**

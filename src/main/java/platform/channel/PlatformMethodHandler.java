@@ -26,7 +26,7 @@ import proto.encoding.KeepAwake;
 
 import results.Result;
 
-import runtime.Equality;
+import util.Equality;
 
 /**
  * One handler type serves three channels: kind 0 handles URLs and the native library path, kind 1

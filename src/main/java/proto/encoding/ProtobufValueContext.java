@@ -5,7 +5,6 @@ import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.ValueEncoderContext;
-import protowriter.ProtobufStreamEncoder;
 
 /**
  * Accepts exactly one value between resets. The owner must clear written and set fieldDescriptor
@@ -13,7 +12,7 @@ import protowriter.ProtobufStreamEncoder;
  */
 public final class ProtobufValueContext implements ValueEncoderContext {
     public FieldDescriptor fieldDescriptor;
-    // 0 writes through ProtobufDataEncoder, any other value through ProtobufStreamEncoder.
+    // Both modes write through ProtobufDataEncoder.
     public final int mode;
     public boolean written;
     public boolean inline;
@@ -47,7 +46,7 @@ public final class ProtobufValueContext implements ValueEncoderContext {
                     throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 }
                 this.written = true;
-                ((ProtobufStreamEncoder) this.encoder).encodeValue(this.fieldDescriptor, str, this.inline);
+                ((ProtobufDataEncoder) this.encoder).encodeValue(this.fieldDescriptor, str, this.inline);
                 return this;
         }
     }
@@ -67,7 +66,7 @@ public final class ProtobufValueContext implements ValueEncoderContext {
                     throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 }
                 this.written = true;
-                ((ProtobufStreamEncoder) this.encoder).encodeInt(this.fieldDescriptor, z ? 1 : 0, this.inline);
+                ((ProtobufDataEncoder) this.encoder).encodeInt(this.fieldDescriptor, z ? 1 : 0, this.inline);
                 return this;
         }
     }

@@ -44,6 +44,7 @@ import platform.BaseActivity;
 import errors.FileCopyException;
 
 import platform.channel.HexFormatter;
+import platform.channel.PlatformMethodHandler;
 
 import util.Equality;
 
@@ -56,6 +57,7 @@ import bridge.DartBridge;
 public final class MainActivity extends BaseActivity {
 
     public static final int REQUEST_CODE = 0;
+    public static int classInit;
 
     public DartBridge channel;
     public Object pendingHandoff;
@@ -70,6 +72,15 @@ public final class MainActivity extends BaseActivity {
             handleNodeIntent(getIntent());
         }
         super.onCreate(savedInstanceState);
+    }
+
+    // Три канала к Dart: nodes (он же channel) отдаёт handoff и join.
+    @Override
+    public final void configureFlutterEngine() {
+        new DartBridge(this, "dcnode/platform").setMethodCallHandler(new PlatformMethodHandler(this, 0));
+        new DartBridge(this, "dcnode/service").setMethodCallHandler(new PlatformMethodHandler(this, 1));
+        channel = new DartBridge(this, "dcnode/nodes");
+        channel.setMethodCallHandler(new PlatformMethodHandler(this, 2));
     }
 
     @Override

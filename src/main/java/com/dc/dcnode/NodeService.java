@@ -10,12 +10,11 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import core.ServiceState;
-
 import compat.ForegroundCompat;
-import compat.ForegroundTypeCompat;
 
 import platform.NotificationHelper;
+
+import proto.encoding.KeepAwake;
 
 /**
  * Foreground service that keeps the node running while a notification is shown.
@@ -53,7 +52,7 @@ public final class NodeService extends Service {
         if (Build.VERSION.SDK_INT >= 34) {
             // Notification id 1 is reused, so each start updates the same notification.
             // startForeground does not accept id 0.
-            ForegroundTypeCompat.startForeground(this, 1, n, foregroundType);
+            ForegroundCompat.startForeground(this, 1, n, foregroundType);
         } else if (Build.VERSION.SDK_INT >= 29) {
             ForegroundCompat.startForeground(this, 1, n, foregroundType);
         } else {
@@ -64,11 +63,11 @@ public final class NodeService extends Service {
         return START_STICKY;
     }
 
-    public static PowerManager.WakeLock sWakeLock;
+    public static PowerManager.WakeLock wakeLock;
 
     @Override
     public final void onDestroy() {
-        ServiceState.setActive(this, false);
+        KeepAwake.setKeepAwake(this, false);
         super.onDestroy();
     }
 

@@ -1,0 +1,5 @@
+package config;
+
+public interface ConfigHandler {
+    Object apply(Object obj);
+}

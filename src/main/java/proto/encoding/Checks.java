@@ -1,0 +1,12 @@
+package proto.encoding;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(String message, boolean state) {
+        if (!state) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

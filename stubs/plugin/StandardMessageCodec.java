@@ -1,0 +1,13 @@
+// Stand-in for Flutter's standard message codec: only the call that consumes a message.
+package plugin;
+
+import java.nio.ByteBuffer;
+
+public final class StandardMessageCodec {
+    public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
+
+    // Marks the whole message as read.
+    public static void writeBuffer(ByteBuffer buffer) {
+        buffer.position(buffer.limit());
+    }
+}
