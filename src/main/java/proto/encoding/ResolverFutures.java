@@ -6,6 +6,7 @@ import concurrent.FutureCallback;
 
 import futures.ListenableFuture;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -40,9 +41,11 @@ public final class ResolverFutures {
                 future.whenComplete((value, failure) -> executor.execute(runnable));
             }
 
+            // True only for the call that cancels it, as Future asks (CompletableFuture.cancel
+            // also answers true when it was cancelled before).
             @Override
             public boolean cancel(boolean mayInterrupt) {
-                return future.cancel(mayInterrupt);
+                return future.completeExceptionally(new CancellationException());
             }
 
             @Override
