@@ -6,15 +6,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A future that is done from the start; NULL_FUTURE holds null.
+ * A future that is done from the start with the value null.
  */
 public final class ImmediateFutures implements ListenableFuture {
-    public static final ImmediateFutures NULL_FUTURE = new ImmediateFutures(null);
+    public static final ImmediateFutures NULL_FUTURE = new ImmediateFutures();
 
-    public final Object value;
-
-    public ImmediateFutures(Object value) {
-        this.value = value;
+    private ImmediateFutures() {
     }
 
     // Already done, so the listener goes to its executor at once.
@@ -40,11 +37,11 @@ public final class ImmediateFutures implements ListenableFuture {
 
     @Override
     public final Object get() {
-        return value;
+        return null;
     }
 
     @Override
     public final Object get(long j, TimeUnit timeUnit) {
-        return value;
+        return null;
     }
 }
