@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import util.Equality;
+
 /**
  * A small map on two parallel arrays in insertion order. metadata grows by 32 on each put of a
  * new key and each removal, which is what ArrayCollectionIterator checks to fail fast.
@@ -19,7 +21,7 @@ public final class CompactMap extends AbstractMap {
 
     private int indexOf(Object key) {
         for (int i = 0; i < size; i++) {
-            if (util.Equality.equal(keys[i], key)) return i;
+            if (Equality.equal(keys[i], key)) return i;
         }
         return -1;
     }
