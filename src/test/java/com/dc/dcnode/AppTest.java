@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -140,6 +141,8 @@ public class AppTest {
     public void installApkCopiesAndOpensInstaller() throws Exception {
         File apk = new File(activity.getFilesDir(), "new.apk");
         Files.write(apk.toPath(), new byte[] {7, 8, 9});
+        // Robolectric keeps this flag from one test to the next
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
         assertEquals("need_permission", call("dcnode/nodes", "installApk", "path", apk.getPath()).value);
         Intent settings = started();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
@@ -205,7 +208,7 @@ public class AppTest {
     }
 
     @Test
-    public void nodeServiceRunsInForeground() {
+    public void nodeServiceRunsInForeground() throws Exception {
         ServiceController<NodeService> controller = Robolectric.buildService(NodeService.class).create();
         NodeService service = controller.get();
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
@@ -216,6 +219,9 @@ public class AppTest {
         NotificationManager nm = service.getSystemService(NotificationManager.class);
         assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(n.getChannelId()).getImportance());
         assertNull(service.onBind(new Intent()));
+        ServiceInfo declared = service.getPackageManager().getServiceInfo(new ComponentName(service, NodeService.class), 0);
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, declared.getForegroundServiceType());
+        assertEquals(declared.getForegroundServiceType(), service.getForegroundServiceType());
 
         NodeService.wakeLock = null;
         proto.encoding.KeepAwake.setKeepAwake(service, true);

@@ -17,7 +17,7 @@ public class NodeRunner extends RobolectricTestRunner {
 
     @Override
     protected ManifestFactory getManifestFactory(Config config) {
-        return cfg -> new ManifestIdentifier("com.dc.dcnode", Paths.get("src/main/AndroidManifest.xml"),
+        return cfg -> new ManifestIdentifier("com.dc.dcnode", Paths.get("target/aapt/node/AndroidManifest.xml"),
             null, null, Collections.emptyList(), Paths.get("target/aapt/node.ap_"));
     }
 }

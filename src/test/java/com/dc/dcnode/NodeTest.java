@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -60,5 +63,17 @@ public class NodeTest {
         assertNull(take(activity, "takeHandoff"));
         assertNull(take(activity, "takeJoin"));
         assertTrue(ShadowLog.getLogsForTag("dcnode").get(0).msg.contains("com.evil.app"));
+    }
+
+    @Test
+    public void installApkUsesOwnProvider() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        File apk = new File(activity.getFilesDir(), "new.apk");
+        Files.write(apk.toPath(), new byte[] {7});
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        Reply reply = new Reply();
+        activity.channel.call("installApk", Map.of("path", apk.getPath()), reply);
+        assertEquals("started", reply.value);
+        assertEquals(Uri.parse("content://com.dc.dcnode.p.test.updates/updates/update.apk"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
