@@ -101,11 +101,12 @@ public final class DefaultCallbacks implements r_2, ConfigHandler, MessageWriter
 
     @Override
     public CharSequence summaryOf(Preference preference) {
-        Preference listPreference = (ListPreference) preference;
-        if (TextUtils.isEmpty(null)) {
+        ListPreference listPreference = (ListPreference) preference;
+        CharSequence entry = listPreference.getEntry();
+        if (TextUtils.isEmpty(entry)) {
             return listPreference.J.getString(R.string.not_set);
         }
-        return null;
+        return entry;
     }
 
     @Override

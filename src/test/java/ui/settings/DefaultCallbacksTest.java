@@ -26,7 +26,12 @@ public class DefaultCallbacksTest {
 
     @Test
     public void defaultsAnswer() throws Exception {
-        assertEquals("Not set", callbacks.summaryOf(new ListPreference(app)).toString());
+        ListPreference list = new ListPreference(app);
+        assertEquals("Not set", callbacks.summaryOf(list).toString());
+        list.setEntries(new CharSequence[] {"Daily", "Weekly"});
+        list.setEntryValues(new CharSequence[] {"1", "7"});
+        list.setValue("7");
+        assertEquals("Weekly", callbacks.summaryOf(list).toString());
         Reply reply = new Reply();
         reply.value = "unanswered";
         callbacks.handle(new MethodCall("any", null), reply);
