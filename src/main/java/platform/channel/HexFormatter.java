@@ -1,10 +1,6 @@
 package platform.channel;
 
-import com.dc.dcnode.MainActivity;
-
 import functions.Formatter;
-
-import java.util.Arrays;
 
 /**
  * Formats one Byte as two lowercase hex digits, treating it as unsigned: 10 gives "0a" and -1
@@ -17,7 +13,6 @@ public final class HexFormatter implements Formatter {
     @Override
     public final Object format(Object obj) {
         Byte b = (Byte) obj;
-        int i = MainActivity.classInit;
-        return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+        return String.format("%02x", b);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.PowerManager;
 
 import com.dc.dcnode.MainActivity;
 import com.dc.dcnode.NodeService;
@@ -36,39 +35,35 @@ public final class PlatformMethodHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
-    public PlatformMethodHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public PlatformMethodHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void handle(MethodCall call, Result result) {
         switch (this.kind) {
             case 0:
-                MainActivity mainActivity = this.activity;
-                int i = MainActivity.classInit;
-                call.getClass();
-                String str = (String) call.method;
-                if (str.equals("nativeLibraryDir")) {
-                    result.success(mainActivity.getApplicationInfo().nativeLibraryDir);
+                if (call.method.equals("nativeLibraryDir")) {
+                    result.success(activity.getApplicationInfo().nativeLibraryDir);
                     return;
                 }
                 // Any method other than nativeLibraryDir and openUrl gets notImplemented.
-                if (!str.equals("openUrl")) {
+                if (!call.method.equals("openUrl")) {
                     result.notImplemented();
                     return;
                 }
                 // A missing url becomes empty, which then fails the scheme check and is reported
                 // as bad_args.
-                String str2 = (String) call.argument("url");
-                if (str2 == null) {
-                    str2 = "";
+                String url = (String) call.argument("url");
+                if (url == null) {
+                    url = "";
                 }
-                if (str2.startsWith("https://") || str2.startsWith("http://")) {
+                if (url.startsWith("https://") || url.startsWith("http://")) {
                     try {
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The reply is true once the
-                        // viewer starts and false when no app can handle the link.
-                        mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)).addFlags(268435456));
+                        // The reply is true once the viewer starts and false when no app can
+                        // handle the link.
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         result.success(Boolean.TRUE);
                         return;
                     } catch (ActivityNotFoundException e) {
@@ -79,33 +74,26 @@ public final class PlatformMethodHandler implements MethodCallHandler {
                 result.error("bad_args", "не http(s)-ссылка", null);
                 return;
             case 1:
-                MainActivity mainActivity2 = this.activity;
-                int i2 = MainActivity.classInit;
-                call.getClass();
                 // Anything other than Boolean.TRUE, including a missing argument, counts as off.
-                boolean equal = Equality.equal(call.argument("on"), Boolean.TRUE);
+                boolean on = Equality.equal(call.argument("on"), Boolean.TRUE);
                 try {
-                    String str3 = (String) call.method;
-                    if (str3.equals("service")) {
-                        if (equal) {
+                    if (call.method.equals("service")) {
+                        if (on) {
                             // On API 33 and above, turning on asks for the notification permission
                             // with request code 1. The service is started without waiting for the
                             // answer.
-                            if (Build.VERSION.SDK_INT < 33) {
-                                mainActivity2.getClass();
-                            } else if (mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-                                mainActivity2.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                    && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                                activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
                             }
                         }
-                        PowerManager.WakeLock wakeLock = NodeService.wakeLock;
-                        Context applicationContext = mainActivity2.getApplicationContext();
-                        applicationContext.getClass();
+                        Context applicationContext = activity.getApplicationContext();
                         Intent intent = new Intent(applicationContext, NodeService.class);
                         // Off stops the service. On API 26 and above, on has to use a foreground
                         // start.
-                        if (!equal) {
+                        if (!on) {
                             applicationContext.stopService(intent);
-                        } else if (Build.VERSION.SDK_INT >= 26) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForegroundService(applicationContext, intent);
                         } else {
                             applicationContext.startService(intent);
@@ -113,108 +101,99 @@ public final class PlatformMethodHandler implements MethodCallHandler {
                         result.success(null);
                         return;
                     }
-                    if (str3.equals("wakeLock")) {
-                        PowerManager.WakeLock wakeLock2 = NodeService.wakeLock;
-                        Context applicationContext2 = mainActivity2.getApplicationContext();
-                        applicationContext2.getClass();
-                        KeepAwake.setKeepAwake(applicationContext2, equal);
+                    if (call.method.equals("wakeLock")) {
+                        KeepAwake.setKeepAwake(activity.getApplicationContext(), on);
                         result.success(null);
                         return;
                     }
                     result.notImplemented();
                     return;
-                } catch (Exception e2) {
-                    result.error("keep_awake", e2.getMessage(), null);
+                } catch (Exception e) {
+                    result.error("keep_awake", e.getMessage(), null);
                     return;
                 }
             default:
-                MainActivity mainActivity3 = this.activity;
-                int i3 = MainActivity.classInit;
-                call.getClass();
                 try {
-                    String str4 = (String) call.method;
-                    switch (str4) {
+                    switch (call.method) {
                         case "installedInfo": {
-                            String str5 = (String) call.argument("package");
-                            if (str5 == null) {
-                                str5 = "";
+                            String packageName = (String) call.argument("package");
+                            if (packageName == null) {
+                                packageName = "";
                             }
-                            result.success(mainActivity3.getInstalledPackageInfo(str5));
+                            result.success(activity.getInstalledPackageInfo(packageName));
                             return;
                         }
                         case "launchNode": {
-                            String str6 = (String) call.argument("package");
+                            String packageName = (String) call.argument("package");
                             // A missing package becomes empty; handoff and join are passed on as
                             // they are, so they may be null.
-                            String str7 = str6 != null ? str6 : "";
-                            Map map = (Map) call.argument("handoff");
-                            String str8 = (String) call.argument("join");
-                            result.success(mainActivity3.sendNodeIntent(str7, map, str8));
+                            Map handoff = (Map) call.argument("handoff");
+                            String join = (String) call.argument("join");
+                            result.success(activity.sendNodeIntent(packageName != null ? packageName : "", handoff, join));
                             return;
                         }
                         case "uninstall": {
-                            String str9 = (String) call.argument("package");
-                            if (str9 == null) {
-                                str9 = "";
+                            String packageName = (String) call.argument("package");
+                            if (packageName == null) {
+                                packageName = "";
                             }
                             // Refuses an empty name and this app's own package.
-                            if (str9.length() == 0 || str9.equals(mainActivity3.getPackageName())) {
-                                result.error("bad_args", "нельзя удалить ".concat(str9), null);
+                            if (packageName.length() == 0 || packageName.equals(activity.getPackageName())) {
+                                result.error("bad_args", "нельзя удалить ".concat(packageName), null);
                                 return;
                             }
                             // Only opens the system uninstall screen; success means the screen was
                             // launched, not that the package was removed.
-                            mainActivity3.startActivity(new Intent("android.intent.action.DELETE", Uri.parse("package:".concat(str9))).addFlags(268435456));
+                            activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:".concat(packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             result.success(null);
                             return;
                         }
                         // Read-once: the value is cleared after replying, so a second call returns
                         // null until a new handoff arrives.
                         case "takeHandoff":
-                            result.success(mainActivity3.pendingHandoff);
-                            mainActivity3.pendingHandoff = null;
+                            result.success(activity.pendingHandoff);
+                            activity.pendingHandoff = null;
                             return;
                         // Read-once like takeHandoff: pendingJoin is cleared after replying.
                         case "takeJoin":
-                            result.success(mainActivity3.pendingJoin);
-                            mainActivity3.pendingJoin = null;
+                            result.success(activity.pendingJoin);
+                            activity.pendingJoin = null;
                             return;
                         // A missing path is an error here rather than an empty string.
                         case "installApk": {
-                            String str10 = (String) call.argument("path");
-                            if (str10 == null) {
+                            String path = (String) call.argument("path");
+                            if (path == null) {
                                 result.error("bad_args", "нет пути к APK", null);
                                 return;
                             } else {
-                                result.success(mainActivity3.installUpdate(new File(str10)));
+                                result.success(activity.installUpdate(new File(path)));
                                 return;
                             }
                         }
                         case "apkInfo": {
-                            String str11 = (String) call.argument("path");
-                            if (str11 == null) {
+                            String path = (String) call.argument("path");
+                            if (path == null) {
                                 result.error("bad_args", "нет пути к APK", null);
                                 return;
                             } else {
-                                result.success(mainActivity3.getApkInfo(str11));
+                                result.success(activity.getApkInfo(path));
                                 return;
                             }
                         }
                         case "isInstalled": {
-                            String str12 = (String) call.argument("package");
-                            if (str12 == null) {
-                                str12 = "";
+                            String packageName = (String) call.argument("package");
+                            if (packageName == null) {
+                                packageName = "";
                             }
-                            mainActivity3.getClass();
                             boolean installed;
                             // An empty name is reported as not installed without a lookup. In
                             // either API branch, only NameNotFoundException means absent.
-                            if (str12.length() != 0) {
+                            if (packageName.length() != 0) {
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 33) {
-                                        e_2.m(mainActivity3.getPackageManager(), str12, e_2.a());
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                        e_2.m(activity.getPackageManager(), packageName, e_2.a());
                                     } else {
-                                        mainActivity3.getPackageManager().getPackageInfo(str12, 0);
+                                        activity.getPackageManager().getPackageInfo(packageName, 0);
                                     }
                                     installed = true;
                                 } catch (PackageManager.NameNotFoundException e) {
@@ -231,8 +210,8 @@ public final class PlatformMethodHandler implements MethodCallHandler {
                     }
                     result.notImplemented();
                     return;
-                } catch (Exception e3) {
-                    result.error("installer", e3.getMessage(), null);
+                } catch (Exception e) {
+                    result.error("installer", e.getMessage(), null);
                     return;
                 }
         }

@@ -57,7 +57,6 @@ import bridge.DartBridge;
 public final class MainActivity extends BaseActivity {
 
     public static final int REQUEST_CODE = 0;
-    public static int classInit;
 
     public DartBridge channel;
     public Object pendingHandoff;
