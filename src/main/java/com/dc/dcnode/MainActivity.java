@@ -273,12 +273,12 @@ public final class MainActivity extends BaseActivity {
         Map.Entry<String, File> match = null;
         // Picks the longest matching root. Prefix matching uses the normalized paths. The length
         // comparison and the remainder below use the raw root path.
-        for (Map.Entry<String, File> e : ((Map<String, File>) rm.roots).entrySet()) {
+        for (Map.Entry<String, File> e : rm.roots.entrySet()) {
             String rootPath = e.getValue().getPath();
             String fp2 = FileProvider.a(filePath);
             String root2 = FileProvider.a(rootPath);
             if (fp2.equals(root2) || fp2.startsWith(root2 + "/")) {
-                if (match == null || rootPath.length() > ((File) match.getValue()).getPath().length()) {
+                if (match == null || rootPath.length() > match.getValue().getPath().length()) {
                     match = e;
                 }
             }
@@ -288,13 +288,13 @@ public final class MainActivity extends BaseActivity {
             return null;
         }
         // Собираем content:// URI так же, как getUriForFile.
-        String rootPath = ((File) match.getValue()).getPath();
+        String rootPath = match.getValue().getPath();
         String remaining;
         // Example: root /x/cache/updates and file /x/cache/updates/update.apk give remaining
         // "update.apk". The +1 skips the separator when the root has no trailing slash.
         if (rootPath.endsWith("/")) remaining = filePath.substring(rootPath.length());
         else remaining = filePath.substring(rootPath.length() + 1);
-        String encodedName = Uri.encode((String) match.getKey());
+        String encodedName = Uri.encode(match.getKey());
         String encodedPath = encodedName + "/" + Uri.encode(remaining, "/");
         Uri uri = new Uri.Builder()
             .scheme("content")
@@ -338,12 +338,12 @@ public final class MainActivity extends BaseActivity {
             String code = args.get("code") instanceof String ? (String) args.get("code") : null;
             if (code == null) return false;
             out.putExtra("handoff", code);
-            out.putExtra("host", (String) (args.get("host") instanceof String ? (String) args.get("host") : ""));
+            out.putExtra("host", args.get("host") instanceof String ? (String) args.get("host") : "");
             // Non-numeric or missing ports become 0. intValue truncates long and fractional
             // values.
-            out.putExtra("port", (int) (args.get("port") instanceof Number ? ((Number) args.get("port")).intValue() : 0));
-            out.putExtra("http_port", (int) (args.get("http_port") instanceof Number ? ((Number) args.get("http_port")).intValue() : 0));
-            out.putExtra("node_id", (String) (args.get("node_id") instanceof String ? (String) args.get("node_id") : ""));
+            out.putExtra("port", args.get("port") instanceof Number ? ((Number) args.get("port")).intValue() : 0);
+            out.putExtra("http_port", args.get("http_port") instanceof Number ? ((Number) args.get("http_port")).intValue() : 0);
+            out.putExtra("node_id", args.get("node_id") instanceof String ? (String) args.get("node_id") : "");
         }
         // Код присоединения, если передан.
         if (join != null && !join.isEmpty()) out.putExtra("join", join);

@@ -46,14 +46,14 @@ public final class NodeService extends Service {
             .setOngoing(true)
             .build();
 
-        int foregroundType = Build.VERSION.SDK_INT >= 34
+        int foregroundType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
             ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             : 0;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Notification id 1 is reused, so each start updates the same notification.
             // startForeground does not accept id 0.
             ForegroundCompat.startForeground(this, 1, n, foregroundType);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundCompat.startForeground(this, 1, n, foregroundType);
         } else {
             startForeground(1, n);
