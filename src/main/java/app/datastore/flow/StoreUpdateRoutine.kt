@@ -7,40 +7,39 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 /**
- * fileName is used as the preference key name. Kind 0, 2 and any other value read through
+ * keyName is the preference key name. Kind 0, 2 and any other value read through
  * PreferenceValueFlow kinds 0, 1 and 2, while kind 1 converts through ConvertingFlow.
  */
 class StoreUpdateRoutine(
-    val fileName: String,
-    val output: PreferencesHelper,
-    val input: Ref.ObjectRef<Any?>,
+    val keyName: String,
+    val helper: PreferencesHelper,
+    val result: Ref.ObjectRef<Any?>,
     val kind: Int,
 ) {
     // Reads the first value stored under the key into the result holder.
     suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                val key = stringPreferencesKey(fileName)
-                val data = output.context.dataStore.data
+                val key = stringPreferencesKey(keyName)
+                val data = helper.context.dataStore.data
                 // first() takes one snapshot and cancels the collection, so later store changes
-                // never reach input. It throws if the flow completes without emitting.
-                input.element = PreferenceValueFlow(data, key, 0).first()
+                // never reach result. It throws if the flow completes without emitting.
+                result.element = PreferenceValueFlow(data, key, 0).first()
             }
             1 -> {
-                val key = stringPreferencesKey(fileName)
-                val helper = output
+                val key = stringPreferencesKey(keyName)
                 val data = helper.context.dataStore.data
-                input.element = ConvertingFlow(data, key, helper, 5).first()
+                result.element = ConvertingFlow(data, key, helper, 5).first()
             }
             2 -> {
-                val key = stringPreferencesKey(fileName)
-                val data = output.context.dataStore.data
-                input.element = PreferenceValueFlow(data, key, 1).first()
+                val key = stringPreferencesKey(keyName)
+                val data = helper.context.dataStore.data
+                result.element = PreferenceValueFlow(data, key, 1).first()
             }
             else -> {
-                val key = stringPreferencesKey(fileName)
-                val data = output.context.dataStore.data
-                input.element = PreferenceValueFlow(data, key, 2).first()
+                val key = stringPreferencesKey(keyName)
+                val data = helper.context.dataStore.data
+                result.element = PreferenceValueFlow(data, key, 2).first()
             }
         }
     }
