@@ -156,7 +156,7 @@ public final class AsyncTransformFuture extends DelegatingFuture implements Runn
                 apply.cancel(((Boolean) takeUninterruptibly(this.cancelSignal)).booleanValue());
                 this.resultFuture = null;
             } else {
-                apply.addListener(new CompletionRunnable(this, apply, 18, false), SharedInstances.getSharedInstanceA());
+                apply.addListener(new CompletionRunnable(this, apply, 18, false), SharedInstances.getDirectExecutor());
             }
         } catch (UndeclaredThrowableException e) {
             Throwable cause = e.getCause();

@@ -19,7 +19,7 @@ public class FuturesTest {
     // Chained as a caller does: the transform runs once the input is done.
     private AsyncTransformFuture chain(AsyncFunction function) {
         AsyncTransformFuture future = new AsyncTransformFuture(function, input);
-        input.addListener(future, SharedInstances.getSharedInstanceA());
+        input.addListener(future, SharedInstances.getDirectExecutor());
         return future;
     }
 

@@ -8,7 +8,7 @@ public abstract class SharedInstances {
      * Creates the instance lazily, at most once. The second check inside the lock stops two racing
      * threads from both creating it, and later calls skip the lock.
      */
-    public static u.a_2 getSharedInstanceA() {
+    public static u.a_2 getDirectExecutor() {
         if (u.a_2.K != null) {
             return u.a_2.K;
         }

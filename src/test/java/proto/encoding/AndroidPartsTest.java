@@ -46,14 +46,14 @@ public class AndroidPartsTest {
 
     @Test
     public void sharedExecutorsAreMadeOnce() throws Exception {
-        assertSame(SharedInstances.getSharedInstanceA(), SharedInstances.getSharedInstanceA());
+        assertSame(SharedInstances.getDirectExecutor(), SharedInstances.getDirectExecutor());
         assertSame(SharedInstances.getSharedInstanceB(), SharedInstances.getSharedInstanceB());
         assertSame(SharedInstances.getSharedInstanceC(), SharedInstances.getSharedInstanceC());
         assertSame(SharedInstances.getMainThreadExecutor(), SharedInstances.getMainThreadExecutor());
 
         Thread[] ranOn = new Thread[3];
         CountDownLatch background = new CountDownLatch(2);
-        SharedInstances.getSharedInstanceA().execute(() -> ranOn[0] = Thread.currentThread());
+        SharedInstances.getDirectExecutor().execute(() -> ranOn[0] = Thread.currentThread());
         assertSame(Thread.currentThread(), ranOn[0]);
         for (Executor executor : new Executor[] {SharedInstances.getSharedInstanceB(), SharedInstances.getSharedInstanceC()}) {
             executor.execute(() -> {
