@@ -17,8 +17,8 @@ public final class ArrayCollectionIterator implements Iterator {
     public int nextIndex;
     public int lastReturned;
 
-    public ArrayCollectionIterator(CompactMap map, int i6) {
-        this.mode = i6;
+    public ArrayCollectionIterator(CompactMap map, int mode) {
+        this.mode = mode;
         this.owner = map;
         this.collection = map;
         this.expectedModCount = map.metadata;
@@ -43,32 +43,32 @@ public final class ArrayCollectionIterator implements Iterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        int i6 = this.nextIndex;
-        this.lastReturned = i6;
+        int index = this.nextIndex;
+        this.lastReturned = index;
         Object obj;
         switch (this.mode) {
             case 0:
                 {
                     Object[] keys = this.owner.keys;
                     keys.getClass();
-                    obj = keys[i6];
+                    obj = keys[index];
                     break;
                 }
             case 1:
                 // The entry refers to the map and slot index; it does not copy the key or value.
-                obj = new CompactMapEntry(this.owner, i6);
+                obj = new CompactMapEntry(this.owner, index);
                 break;
             default:
                 {
                     Object[] values = this.owner.values;
                     values.getClass();
-                    obj = values[i6];
+                    obj = values[index];
                     break;
                 }
         }
-        int i7 = this.nextIndex + 1;
+        int following = this.nextIndex + 1;
         // The size is read again on every step, so removals made through remove() are seen.
-        this.nextIndex = i7 >= map.size ? -1 : i7;
+        this.nextIndex = following >= map.size ? -1 : following;
         return obj;
     }
 
@@ -82,10 +82,9 @@ public final class ArrayCollectionIterator implements Iterator {
         Checks.checkState("no calls to next() since the last call to remove()", this.lastReturned >= 0);
         // Matches the step by which the map advances its own modification count on removal.
         this.expectedModCount += 32;
-        int i6 = this.lastReturned;
         Object[] keys = map.keys;
         keys.getClass();
-        map.remove(keys[i6]);
+        map.remove(keys[this.lastReturned]);
         // Steps back so the element that follows is not skipped. After removing the last element,
         // the index goes from -1 to -2, which still reads as exhausted.
         this.nextIndex--;

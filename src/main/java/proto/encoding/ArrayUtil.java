@@ -2,14 +2,15 @@ package proto.encoding;
 
 public abstract class ArrayUtil {
     /**
-     * Nulls the slots from i6 inclusive up to i7 exclusive. It does nothing when i6 >= i7, and a
+     * Nulls the slots from fromIndex inclusive up to toIndex exclusive. It does nothing when
+ * fromIndex >= toIndex, and a
      * null array throws.
      */
-    public static final void fillNull(Object[] objArr, int i6, int i7) {
-        objArr.getClass();
-        while (i6 < i7) {
-            objArr[i6] = null;
-            i6++;
+    public static final void fillNull(Object[] array, int fromIndex, int toIndex) {
+        array.getClass();
+        while (fromIndex < toIndex) {
+            array[fromIndex] = null;
+            fromIndex++;
         }
     }
 }

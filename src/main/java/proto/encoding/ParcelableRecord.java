@@ -19,20 +19,20 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
     public final RecordPart primary;
     public final RecordPart secondary;
 
-    public ParcelableRecord(String str, String str2, String str3, String str4, String str5, RecordPart part, RecordPart part2) {
-        this.textOne = str;
-        this.textTwo = str2;
-        this.textThree = str3;
-        this.textFour = str4;
-        this.textFive = str5;
-        this.primary = part;
-        this.secondary = part2;
+    public ParcelableRecord(String textOne, String textTwo, String textThree, String textFour, String textFive, RecordPart primary, RecordPart secondary) {
+        this.textOne = textOne;
+        this.textTwo = textTwo;
+        this.textThree = textThree;
+        this.textFour = textFour;
+        this.textFive = textFive;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // 20293 is the safe-parcel object header id.
-        int g6 = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, 20293);
         // Ids 1 to 7 identify the fields inside the parcel, so each must stay unique and unchanged
         // for readers to match them.
         ParcelWriter.writeString(parcel, 1, this.textOne);
@@ -40,10 +40,10 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
         ParcelWriter.writeString(parcel, 3, this.textThree);
         ParcelWriter.writeString(parcel, 4, this.textFour);
         ParcelWriter.writeString(parcel, 5, this.textFive);
-        ParcelWriter.writeParcelable(parcel, 6, this.primary, i);
-        ParcelWriter.writeParcelable(parcel, 7, this.secondary, i);
+        ParcelWriter.writeParcelable(parcel, 6, this.primary, flags);
+        ParcelWriter.writeParcelable(parcel, 7, this.secondary, flags);
         // finishHeader takes the value beginHeader returned, so the two calls must bracket every
         // field write.
-        ParcelWriter.finishHeader(parcel, g6);
+        ParcelWriter.finishHeader(parcel, header);
     }
 }

@@ -3,13 +3,13 @@ package proto.encoding;
 import java.lang.reflect.Method;
 
 public abstract class ThrowableSuppressor {
-    public static void addSuppressed(Throwable th, Throwable th2) {
+    public static void addSuppressed(Throwable cause, Throwable suppressed) {
         // These calls throw NullPointerException if either argument is null.
-        th.getClass();
-        th2.getClass();
+        cause.getClass();
+        suppressed.getClass();
         // This guard is needed because Throwable rejects suppressing itself with
         // IllegalArgumentException.
-        if (th != th2) {
+        if (cause != suppressed) {
             // Below API 19 Throwable.addSuppressed is reached through reflection.
             Integer num = m5.a_2.a;
             if (num != null && num.intValue() < 19) {
@@ -17,14 +17,14 @@ public abstract class ThrowableSuppressor {
                 // When the method is null, the suppressed throwable is not recorded.
                 if (method != null) {
                     try {
-                        method.invoke(th, th2);
+                        method.invoke(cause, suppressed);
                         return;
                     } catch (Exception e) {
                         throw ThrowableSuppressor.<RuntimeException>sneakyThrow(e);
                     }
                 }
             } else {
-                th.addSuppressed(th2);
+                cause.addSuppressed(suppressed);
             }
         }
     }
