@@ -4,8 +4,6 @@ package plugin;
 import java.nio.ByteBuffer;
 
 public final class StandardMessageCodec {
-    public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
-
     // Marks the whole message as read.
     public static void writeBuffer(ByteBuffer buffer) {
         buffer.position(buffer.limit());

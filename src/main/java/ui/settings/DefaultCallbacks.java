@@ -111,7 +111,6 @@ public final class DefaultCallbacks implements r_2, ConfigHandler, MessageWriter
 
     @Override
     public void writeBuffer(ByteBuffer buffer, BinaryReply reply) {
-        StandardMessageCodec.INSTANCE.getClass();
         StandardMessageCodec.writeBuffer(buffer);
     }
 
